@@ -1,0 +1,49 @@
+package zalbenix.ui;
+
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JRadioButton;
+
+import org.junit.Test;
+
+import zalbenix.model.SourceBehavior;
+
+public class MainTest
+{
+    // every component of a type below a container...
+    static <T> List<T> find(Container c, Class<T> type, List<T> found) 
+    {
+        for (Component child : c.getComponents()) 
+        {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) find((Container) child,type,found);
+        }
+        return found;
+    }
+
+    @Test
+    public void opensWithSourceChosenPastABadName()
+    {
+        new Main(new String[] { "no.such.Behavior" });
+        JFrame frame = null;
+        for (Frame f : Frame.getFrames()) 
+        {
+            if ("ZalbeNix".equals(f.getTitle()) && f.isVisible()) frame = (JFrame) f;
+        }
+        assertNotNull(frame);
+        List<JRadioButton> buttons = find(frame,JRadioButton.class,new ArrayList<>());
+        assertEquals("SourceBehavior",buttons.get(0).getText());
+        assertTrue(buttons.get(0).isSelected());
+        NodePanel np = find(frame,NodePanel.class,new ArrayList<>()).get(0);
+        NodeUI node = NodePanelTest.add(np,50,50);
+        assertTrue(node.getNode().getBehavior() instanceof SourceBehavior);
+        frame.dispose();
+    }
+}

@@ -104,4 +104,36 @@ public class ModelTest
         Node.setRunning(false);
         assertEquals(runs,c.runs);
     }
+
+    @Test
+    public void intermediateHoldsWhatNoOutputTakes()
+    {
+        Node in = new Node();
+        Node node = new Node();
+        Node out = new Node();
+        LocalQueue before = new LocalQueue(in,node);
+        LocalQueue after = new LocalQueue(node,out);
+        before.setLatency(0);
+        after.setLatency(0);
+        before.send("1");
+        before.send("2");
+        IntermediateBehavior ib = new IntermediateBehavior();
+        after.setEnabled(false);
+        ib.run(node);
+        ib.run(node);
+        assertEquals("0",ib.getIndicator());
+        assertEquals(1,before.getContentLocation().length);
+        after.setEnabled(true);
+        ib.run(node);
+        assertEquals("1",ib.getIndicator());
+        assertEquals("1",out.receive());
+        // reset drops a held packet...
+        after.setEnabled(false);
+        ib.run(node);
+        ib.reset();
+        after.setEnabled(true);
+        ib.run(node);
+        assertEquals("0",ib.getIndicator());
+        assertNull(out.receive());
+    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,8 @@ import javax.swing.JRadioButton;
 
 import org.junit.Test;
 
+import zalbenix.CountingBehavior;
+import zalbenix.model.Node;
 import zalbenix.model.SourceBehavior;
 
 public class MainTest
@@ -29,9 +33,19 @@ public class MainTest
     }
 
     @Test
-    public void opensWithSourceChosenPastABadName()
+    public void opensWithSourceChosenAndAddsBehaviorsByName() throws Exception
     {
-        new Main(new String[] { "no.such.Behavior" });
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed,true));
+        try 
+        {
+            new Main(new String[] { "no.such.Behavior", "zalbenix.CountingBehavior" });
+        } finally 
+        {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("no.such.Behavior"));
         JFrame frame = null;
         for (Frame f : Frame.getFrames()) 
         {
@@ -44,6 +58,14 @@ public class MainTest
         NodePanel np = find(frame,NodePanel.class,new ArrayList<>()).get(0);
         NodeUI node = NodePanelTest.add(np,50,50);
         assertTrue(node.getNode().getBehavior() instanceof SourceBehavior);
+
+        // a behavior of one's own comes after the defaults, and runs...
+        assertEquals("CountingBehavior",buttons.get(3).getText());
+        buttons.get(3).doClick();
+        CountingBehavior own = (CountingBehavior) NodePanelTest.add(np,100,50).getNode().getBehavior();
+        Node.setRunning(true);
+        CountingBehavior.waitFor(() -> own.runs > 0);
+        Node.setRunning(false);
         frame.dispose();
     }
 }

@@ -103,6 +103,8 @@ public class NodePanel extends JLayeredPane implements KeyListener,
         {
             current.remove();
             current = null;
+            // A preview drawn from the removed node went with it.
+            draggedChannel = null;
             // The listener hears null so the info panel falls back to blank.
             if (selectionListener != null) selectionListener.selectionChanged(null);
         }
@@ -154,6 +156,8 @@ public class NodePanel extends JLayeredPane implements KeyListener,
             Point p = pi.getLocation();
             SwingUtilities.convertPointFromScreen(p,this);
             fakeEnd.setLoc(p.x,p.y);
+            // A second 'c' replaces the preview already being drawn.
+            if (draggedChannel != null) draggedChannel.remove();
             draggedChannel = new ChannelUI(null,node,fakeEnd);
             add(draggedChannel);
         }
@@ -203,6 +207,9 @@ public class NodePanel extends JLayeredPane implements KeyListener,
             {
             }
             NodeUI nodeui = new NodeUI(node,e.getX(),e.getY());
+            // The node is centred on the press, so a drag from it has no offset.
+            offsetx = 0;
+            offsety = 0;
             add(nodeui);
             nodes.add(nodeui);
             // Presses on the node select it and drags move it, with the node as the event source.

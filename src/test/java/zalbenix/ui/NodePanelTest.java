@@ -34,6 +34,11 @@ public class NodePanelTest
         return (NodeUI) np.current;
     }
 
+    static void key(NodePanel np, int code) 
+    {
+        np.keyPressed(new KeyEvent(np,KeyEvent.KEY_PRESSED,0,0,code,KeyEvent.CHAR_UNDEFINED));
+    }
+
     static CountingBehavior counter(NodeUI node) 
     {
         return (CountingBehavior) node.getNode().getBehavior();
@@ -66,8 +71,7 @@ public class NodePanelTest
         Node.setRunning(true);
         waitFor(() -> counter(b).runs > 0);
         press(b,1);
-        np.keyPressed(new KeyEvent(np,KeyEvent.KEY_PRESSED,0,0,KeyEvent.VK_DELETE,
-                KeyEvent.CHAR_UNDEFINED));
+        key(np,KeyEvent.VK_DELETE);
         assertNull(np.current);
         assertFalse(np.nodes.contains(b));
         assertTrue(np.channels.isEmpty());
@@ -77,5 +81,28 @@ public class NodePanelTest
         Thread.sleep(200);
         Node.setRunning(false);
         assertEquals(runs,counter(b).runs);
+    }
+
+    @Test
+    public void previewsAreRemoved()
+    {
+        NodePanel np = new NodePanel();
+        np.setCurrentBehavior(CountingBehavior.class);
+        NodeUI a = add(np,100,100);
+        NodeUI b = add(np,300,200);
+
+        // 'c' twice, then a click on the surface cancels...
+        press(a,1);
+        key(np,KeyEvent.VK_C);
+        key(np,KeyEvent.VK_C);
+        press(np,200,300,1);
+        for (Component c : np.getComponents()) assertFalse(c instanceof ChannelUI);
+
+        // delete the node a channel is being drawn from, then click another...
+        press(a,2);
+        key(np,KeyEvent.VK_DELETE);
+        press(b,1);
+        assertSame(b,np.current);
+        assertTrue(np.channels.isEmpty());
     }
 }

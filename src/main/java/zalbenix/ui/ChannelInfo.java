@@ -101,6 +101,9 @@ public class ChannelInfo extends JPanel implements ChangeListener, ItemListener
             latency.setValue((int) (1000 * q.getLatency()));
             capacity.setValue(q.getCapacity());
             enabled.setSelected(q.isEnabled());
+        } else if (chan != null)
+        {
+            enabled.setSelected(chan.getChannel().isEnabled());
         }
     }
     

@@ -221,7 +221,7 @@ public class NodeUI extends JPanel implements UIItem, Observer {
         for (ChannelUI chan : channellist) {
             chan.remove();
         }
-        node.remove();
+        if (node != null) node.remove();
     }
 
 }

@@ -100,7 +100,7 @@ public class ChannelUI extends JPanel implements UIItem,ActionListener
         radius = drop / Math.cos(ARCANGLE / 2.0);
         
         // calculate the start angle of the arc...
-        startAng = (double) Math.atan2(ctry - y1,-ctrx + x1);
+        startAng = Math.atan2(ctry - y1,-ctrx + x1);
         
         // build an arc...
         Arc2D arc = new Arc2D.Double(ctrx - radius,ctry - radius,radius * 2,radius * 2,
@@ -109,7 +109,7 @@ public class ChannelUI extends JPanel implements UIItem,ActionListener
         // The 6-pixel stroke is both the painted band and the hit area. Bounds come from the
         // stroked shape so the component covers the whole band.
         Stroke stroke = new BasicStroke(6.0f);
-        shape = (Shape) stroke.createStrokedShape(arc);
+        shape = stroke.createStrokedShape(arc);
         Rectangle2D shapebounds = shape.getBounds();
         setBounds(shape.getBounds());
         setLocation((int) shapebounds.getMinX(),(int) shapebounds.getMinY());        
@@ -159,7 +159,7 @@ public class ChannelUI extends JPanel implements UIItem,ActionListener
             for (int i = 0; i < paks.length; ++i) 
             {
                 // packets are spread over 0.9 of the arc angle...
-                double ang = -(double) paks[i] * 0.47123889803846897 + startAng;
+                double ang = -paks[i] * (0.9 * ARCANGLE) + startAng;
                 double px = ctrx + Math.cos(ang) * radius;
                 // y is subtracted because screen y grows downward, matching the negated y used for
                 // startAng.
@@ -213,8 +213,7 @@ public class ChannelUI extends JPanel implements UIItem,ActionListener
         // x and y arrive in component coordinates while the shape is in parent coordinates, hence
         // the offset.
         Point p = getLocation();
-        boolean hit = shape.contains(x + p.x,y + p.y);
-        return hit;
+        return shape.contains(x + p.x,y + p.y);
     }
     
     @Override

@@ -54,7 +54,7 @@ public class ChannelInfo extends JPanel implements ChangeListener, ItemListener
         // Range is 10 to 2000 ms, starting at 700. The labels fall at 500, 1000, 1500 and 2000.
         latency = new JSlider(10,2000,700);
         latency.setLabelTable(latency.createStandardLabels(500,500));
-        latency.setFont(new Font("Sans-serif",0,9));
+        latency.setFont(new Font("Sans-serif",Font.PLAIN,9));
         latency.setPaintLabels(true);
         latency.addChangeListener(this);
         gbc2.fill = GridBagConstraints.HORIZONTAL;
@@ -68,7 +68,7 @@ public class ChannelInfo extends JPanel implements ChangeListener, ItemListener
         // Capacity runs from 1 to 30, labelled 5, 10, ... 30.
         capacity = new JSlider(1,30,10);
         capacity.setLabelTable(capacity.createStandardLabels(5,5));
-        capacity.setFont(new Font("Sans-serif",0,9));
+        capacity.setFont(new Font("Sans-serif",Font.PLAIN,9));
         capacity.setPaintLabels(true);
         capacity.addChangeListener(this);
         add(capacity,gbc2);

@@ -55,7 +55,7 @@ public class NodeInfo extends JPanel implements ChangeListener
         // 10 to 1000 ms, starting at 500. The labels fall at 100, 300, 500, 700 and 900.
         rate = new JSlider(10,1000,500);
         rate.setLabelTable(rate.createStandardLabels(200,100));
-        rate.setFont(new Font("Sans-serif",0,9));
+        rate.setFont(new Font("Sans-serif",Font.PLAIN,9));
         rate.setPaintLabels(true);
         rate.addChangeListener(this);
         gbc2.fill = GridBagConstraints.HORIZONTAL;

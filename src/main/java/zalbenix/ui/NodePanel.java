@@ -6,7 +6,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.MouseInfo;
 import java.awt.Point;
-import java.awt.PointerInfo;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -20,7 +19,6 @@ import javax.swing.SwingUtilities;
 
 import zalbenix.BehaviorIndication;
 import zalbenix.NodeBehavior;
-import zalbenix.model.Channel;
 import zalbenix.model.LocalQueue;
 import zalbenix.model.Node;
 
@@ -124,8 +122,7 @@ public class NodePanel extends JLayeredPane implements KeyListener,
         for (ChannelUI channel : channels) 
         {
             // Only channels with a model are added to this set, so getChannel is non-null here.
-            Channel chan = channel.getChannel();
-            chan.clear();
+            channel.getChannel().clear();
         }        
         repaint();
     }
@@ -152,8 +149,7 @@ public class NodePanel extends JLayeredPane implements KeyListener,
             NodeUI node = (NodeUI) current;
             // The preview starts at the current pointer, converted from screen to panel
             // coordinates.
-            PointerInfo pi = MouseInfo.getPointerInfo();
-            Point p = pi.getLocation();
+            Point p = MouseInfo.getPointerInfo().getLocation();
             SwingUtilities.convertPointFromScreen(p,this);
             fakeEnd.setLoc(p.x,p.y);
             // A second 'c' replaces the preview already being drawn.
